@@ -72,8 +72,6 @@ public class LeaderboardActivity extends Activity {
             if (json.has("data")) {
                 JSONArray arr = json.getJSONArray("data");
                 ArrayList<User> arr_users = new ArrayList<>();
-                // Rank stays at the list length when the current user is not in the list
-                cur_user_rank = arr.length();
                 for (int i = 0; i < arr.length(); i++) {
                     JSONObject obj = arr.getJSONObject(i);
                     String name = obj.getString("name");

@@ -1,0 +1,40 @@
+package org.cocos2dx.cpp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import org.junit.Test;
+
+public class AppActivityTest extends AppTestBase {
+
+    @Test
+    public void startFetchesConfigAndHouseAdsAndKeepsPlayerId() throws Exception {
+        serve("config/app_config.json", "[{\"app\":\"default\",\"analytics\":true,\"ad_type\":\"unity\",\"ad_delay\":60}]");
+        serve("houseads/ads.json", "[{\"app_package\":\"org.example.game\",\"app_name\":\"Example Game\","
+                + "\"app_desc\":\"Another game\",\"app_icon\":\"http://ads-config.example/houseads/icon.png\","
+                + "\"app_image\":\"http://ads-config.example/houseads/image.png\"}]");
+        start();
+
+        SharedPreferences settings = settings();
+        System.out.println("settings written: " + settings.getAll());
+        assertEquals("unity", settings.getString("ad_type", null));
+        assertEquals(60, settings.getInt("ad_delay", 0));
+        String uuid = settings.getString("uuid", "");
+        assertEquals(36, uuid.length());
+
+        HousePlugin.loadAndShowInterstitial();
+        waitForWorkers();
+        Intent houseAd = nextStartedActivity();
+        System.out.println("house ad loaded and shown: " + houseAd.getExtras());
+        assertEquals("Example Game", houseAd.getStringExtra("app_name"));
+
+        UnityPlugin.loadAndShowInterstitial();
+        assertTrue(events().contains("unity_inter_show"));
+
+        start();
+        assertEquals(uuid, settings.getString("uuid", ""));
+    }
+}
