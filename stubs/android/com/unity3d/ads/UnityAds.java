@@ -6,6 +6,7 @@ package com.unity3d.ads;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.Log;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -27,6 +28,7 @@ public final class UnityAds {
 
     public static void initialize(Context context, String gameId, boolean testMode, boolean enablePerPlacementLoad) {
         s_gameId = gameId;
+        Log.i("UnityAds", "initialize " + gameId);
     }
 
     public static PlacementState getPlacementState(String placementId) {

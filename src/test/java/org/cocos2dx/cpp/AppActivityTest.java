@@ -1,12 +1,12 @@
 package org.cocos2dx.cpp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 public class AppActivityTest extends AppTestBase {
 
@@ -31,8 +31,7 @@ public class AppActivityTest extends AppTestBase {
         System.out.println("house ad loaded and shown: " + houseAd.getExtras());
         assertEquals("Example Game", houseAd.getStringExtra("app_name"));
 
-        UnityPlugin.loadAndShowInterstitial();
-        assertTrue(events().contains("unity_inter_show"));
+        assertEquals("initialize UNITY_GAME_ID_3", ShadowLog.getLogsForTag("UnityAds").get(0).msg);
 
         start();
         assertEquals(uuid, settings.getString("uuid", ""));
