@@ -13,9 +13,7 @@ public class AppActivityTest extends AppTestBase {
     @Test
     public void startFetchesConfigAndHouseAdsAndKeepsPlayerId() throws Exception {
         serve("config/app_config.json", "[{\"app\":\"default\",\"analytics\":true,\"ad_type\":\"unity\",\"ad_delay\":60}]");
-        serve("houseads/ads.json", "[{\"app_package\":\"org.example.game\",\"app_name\":\"Example Game\","
-                + "\"app_desc\":\"Another game\",\"app_icon\":\"http://ads-config.example/houseads/icon.png\","
-                + "\"app_image\":\"http://ads-config.example/houseads/image.png\"}]");
+        serve("houseads/ads.json", "[" + entry("org.example.game", "Example Game") + "]");
         start();
 
         SharedPreferences settings = settings();

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.IOException;
@@ -51,6 +53,13 @@ public abstract class AppTestBase {
         serve(path, json.getBytes(StandardCharsets.UTF_8));
     }
 
+    /** A complete house ads entry; Glide keeps unfinished loads across tests, so its URLs are the package's own. */
+    protected static String entry(String pkg, String name) {
+        return "{\"app_package\":\"" + pkg + "\",\"app_name\":\"" + name + "\",\"app_desc\":\"A game\","
+                + "\"app_icon\":\"http://ads-config.example/houseads/" + pkg + "/icon.png\","
+                + "\"app_image\":\"http://ads-config.example/houseads/" + pkg + "/image.png\"}";
+    }
+
     protected AppActivity start() throws InterruptedException {
         AppActivity app = Robolectric.buildActivity(AppActivity.class).setup().get();
         waitForWorkers();
@@ -64,6 +73,14 @@ public abstract class AppTestBase {
                 thread.join(10000);
             }
         }
+    }
+
+    protected static View view(View parent, String id) {
+        return parent.findViewById(parent.getResources().getIdentifier(id, "id", parent.getContext().getPackageName()));
+    }
+
+    protected static String text(View parent, String id) {
+        return ((TextView) view(parent, id)).getText().toString();
     }
 
     protected static SharedPreferences settings() {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,27 +23,24 @@ public class HouseAdsActivityTest extends AppTestBase {
         return Robolectric.buildActivity(HouseAdsActivity.class, nextStartedActivity()).setup().get();
     }
 
-    private static View view(HouseAdsActivity activity, String id) {
-        return activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
-    }
-
     @Test
     public void showsEntryAndInstallOpensStore() throws Exception {
-        serve("houseads/icon.png", RuntimeEnvironment.getApplication().getAssets().open("avatar/1.png").readAllBytes());
-        serve("houseads/image.png", RuntimeEnvironment.getApplication().getAssets().open("avatar/2.png").readAllBytes());
-        HouseAdsActivity activity = open(HousePluginTest.entry("org.example.game", "Example Game"));
+        serve("houseads/org.example.game/icon.png", RuntimeEnvironment.getApplication().getAssets().open("avatar/1.png").readAllBytes());
+        serve("houseads/org.example.game/image.png", RuntimeEnvironment.getApplication().getAssets().open("avatar/2.png").readAllBytes());
+        HouseAdsActivity activity = open(entry("org.example.game", "Example Game"));
+        View screen = activity.getWindow().getDecorView();
 
-        assertEquals("Example Game", ((TextView) view(activity, "houseAds_interstitial_app_name")).getText().toString());
-        assertEquals("A game", ((TextView) view(activity, "houseAds_interstitial_app_desc")).getText().toString());
-        assertTrue(((AnimationDrawable) view(activity, "houseAds_interstitial_parent").getBackground()).isRunning());
+        assertEquals("Example Game", text(screen, "houseAds_interstitial_app_name"));
+        assertEquals("A game", text(screen, "houseAds_interstitial_app_desc"));
+        assertTrue(((AnimationDrawable) view(screen, "houseAds_interstitial_parent").getBackground()).isRunning());
         //Glide fetches them on its own threads
-        for (int i = 0; i < 100 && !(servers.paths.contains("/houseads/icon.png") && servers.paths.contains("/houseads/image.png")); i++) {
+        for (int i = 0; i < 100 && !(servers.paths.contains("/houseads/org.example.game/icon.png") && servers.paths.contains("/houseads/org.example.game/image.png")); i++) {
             Thread.sleep(100);
         }
-        assertTrue(servers.paths.contains("/houseads/icon.png"));
-        assertTrue(servers.paths.contains("/houseads/image.png"));
+        assertTrue(servers.paths.contains("/houseads/org.example.game/icon.png"));
+        assertTrue(servers.paths.contains("/houseads/org.example.game/image.png"));
 
-        view(activity, "houseAds_interstitial_button_install").performClick();
+        view(screen, "houseAds_interstitial_button_install").performClick();
         Intent store = nextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=org.example.game", store.getDataString());
@@ -54,21 +50,22 @@ public class HouseAdsActivityTest extends AppTestBase {
 
     @Test
     public void imageOpensAppUriWhenSet() throws Exception {
-        String entry = HousePluginTest.entry("org.example.game", "Example Game");
-        HouseAdsActivity activity = open(entry.replace("}", ",\"app_uri\":\"https://example.org/game\"}"));
+        HouseAdsActivity activity = open(entry("org.example.uri", "Example Game").replace("}", ",\"app_uri\":\"https://example.org/game\"}"));
+        View screen = activity.getWindow().getDecorView();
 
-        view(activity, "houseAds_interstitial_image").performClick();
+        view(screen, "houseAds_interstitial_image").performClick();
         assertEquals("https://example.org/game", nextStartedActivity().getDataString());
         assertTrue(activity.isFinishing());
     }
 
     @Test
     public void backDoesNothingAndCloseCloses() throws Exception {
-        HouseAdsActivity activity = open(HousePluginTest.entry("org.example.game", "Example Game"));
+        HouseAdsActivity activity = open(entry("org.example.back", "Example Game"));
+        View screen = activity.getWindow().getDecorView();
 
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
-        view(activity, "houseAds_interstitial_button_close").performClick();
+        view(screen, "houseAds_interstitial_button_close").performClick();
         assertTrue(activity.isFinishing());
     }
 }

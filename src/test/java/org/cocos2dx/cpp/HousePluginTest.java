@@ -13,12 +13,6 @@ import org.robolectric.RuntimeEnvironment;
 
 public class HousePluginTest extends AppTestBase {
 
-    static String entry(String pkg, String name) {
-        return "{\"app_package\":\"" + pkg + "\",\"app_name\":\"" + name + "\",\"app_desc\":\"A game\","
-                + "\"app_icon\":\"http://ads-config.example/houseads/icon.png\","
-                + "\"app_image\":\"http://ads-config.example/houseads/image.png\"}";
-    }
-
     @Test
     public void interstitialOpensHouseAdWithItsEntry() throws Exception {
         serve("houseads/ads.json", "[" + entry("org.example.game", "Example Game") + "]");
@@ -32,8 +26,8 @@ public class HousePluginTest extends AppTestBase {
         assertEquals("", intent.getStringExtra("app_uri"));
         assertEquals("Example Game", intent.getStringExtra("app_name"));
         assertEquals("A game", intent.getStringExtra("app_desc"));
-        assertEquals("http://ads-config.example/houseads/icon.png", intent.getStringExtra("app_icon"));
-        assertEquals("http://ads-config.example/houseads/image.png", intent.getStringExtra("app_image"));
+        assertEquals("http://ads-config.example/houseads/org.example.game/icon.png", intent.getStringExtra("app_icon"));
+        assertEquals("http://ads-config.example/houseads/org.example.game/image.png", intent.getStringExtra("app_image"));
         assertEquals("[house_inter_show]", events().toString());
     }
 

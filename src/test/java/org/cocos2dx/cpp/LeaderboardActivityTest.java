@@ -11,7 +11,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -30,14 +29,6 @@ public class LeaderboardActivityTest extends AppTestBase {
                 + "{\"uuid\":\"" + (withPlayer ? uuid : "u2") + "\",\"name\":\"Me\",\"score\":500,\"avatar\":14},"
                 + "{\"uuid\":\"u3\",\"name\":\"Bob\",\"score\":100,\"avatar\":0}]}");
         return Robolectric.buildActivity(LeaderboardActivity.class, nextStartedActivity()).setup().get();
-    }
-
-    private static View view(View parent, String id) {
-        return parent.findViewById(parent.getResources().getIdentifier(id, "id", parent.getContext().getPackageName()));
-    }
-
-    private static String text(View parent, String id) {
-        return ((TextView) view(parent, id)).getText().toString();
     }
 
     @Test

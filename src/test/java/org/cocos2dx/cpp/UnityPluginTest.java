@@ -40,18 +40,7 @@ public class UnityPluginTest extends AppTestBase {
     }
 
     @Test
-    public void completedRewardedViewCredits1000() throws Exception {
-        start();
-        int coins = CocosJNI.m_coins;
-
-        UnityPlugin.loadAndShowRewarded();
-        UnityAds.close(true);
-        assertEquals(coins + 1000, CocosJNI.m_coins);
-        assertEquals("[unity_reward_show, unity_rewarded]", events().toString());
-    }
-
-    @Test
-    public void skippedRewardedViewCreditsNothing() throws Exception {
+    public void rewardedCreditsOnlyACompletedView() throws Exception {
         start();
         int coins = CocosJNI.m_coins;
 
@@ -59,5 +48,10 @@ public class UnityPluginTest extends AppTestBase {
         UnityAds.close(false);
         assertEquals(coins, CocosJNI.m_coins);
         assertEquals("[unity_reward_show]", events().toString());
+
+        UnityPlugin.loadAndShowRewarded();
+        UnityAds.close(true);
+        assertEquals(coins + 1000, CocosJNI.m_coins);
+        assertEquals("[unity_reward_show, unity_reward_show, unity_rewarded]", events().toString());
     }
 }
