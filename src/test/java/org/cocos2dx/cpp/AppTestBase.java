@@ -60,10 +60,9 @@ public abstract class AppTestBase {
                 + "\"app_image\":\"http://ads-config.example/houseads/" + pkg + "/image.png\"}";
     }
 
-    protected AppActivity start() throws InterruptedException {
-        AppActivity app = Robolectric.buildActivity(AppActivity.class).setup().get();
+    protected void start() throws InterruptedException {
+        Robolectric.buildActivity(AppActivity.class).setup();
         waitForWorkers();
-        return app;
     }
 
     /** The plug-ins fetch and post on plain threads: waits for them to end. */
