@@ -1,6 +1,7 @@
 package org.cocos2dx.cpp;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
@@ -85,7 +86,12 @@ public class HouseAdsActivity extends Activity {
             Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
             marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            startActivity(marketIntent);
+            try {
+                startActivity(marketIntent);
+            }
+            catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
 
         }
         this.finish();

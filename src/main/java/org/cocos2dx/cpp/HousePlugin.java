@@ -44,13 +44,15 @@ public class HousePlugin {
                                 && appConfig.has("app_desc")) {
                                 String appPackage = appConfig.getString("app_package");
                                 if (!Utils.isAppInstalled(m_context, appPackage)) {
-                                    m_app_package.add( appConfig.getString("app_package") );
-                                    m_app_image.add( appConfig.getString("app_image") );
-                                    m_app_name.add( appConfig.getString("app_name") );
-                                    m_app_icon.add( appConfig.getString("app_icon") );
-                                    m_app_desc.add( appConfig.getString("app_desc") );
-                                    String app_uri = appConfig.has("app_uri") ? appConfig.getString("app_uri") : "";
-                                    m_app_uri.add( app_uri );
+                                    synchronized (HousePlugin.class) {
+                                        m_app_package.add( appConfig.getString("app_package") );
+                                        m_app_image.add( appConfig.getString("app_image") );
+                                        m_app_name.add( appConfig.getString("app_name") );
+                                        m_app_icon.add( appConfig.getString("app_icon") );
+                                        m_app_desc.add( appConfig.getString("app_desc") );
+                                        String app_uri = appConfig.has("app_uri") ? appConfig.getString("app_uri") : "";
+                                        m_app_uri.add( app_uri );
+                                    }
                                 }
                             }
                         }
@@ -65,20 +67,22 @@ public class HousePlugin {
     public static void loadAndShowInterstitial() {
         new Thread(new Runnable() {
             public void run() {
-                if (!m_app_package.isEmpty()) {
-                    //report house inter show
-                    Analytics.sendEvent("house_inter_show");
+                synchronized (HousePlugin.class) {
+                    if (!m_app_package.isEmpty()) {
+                        //report house inter show
+                        Analytics.sendEvent("house_inter_show");
 
-                    Random generator = new Random();
-                    int id = generator.nextInt(m_app_package.size());
-                    Intent intent = new Intent(m_context, HouseAdsActivity.class);
-                    intent.putExtra("app_package", m_app_package.get(id));
-                    intent.putExtra("app_uri", m_app_uri.get(id));
-                    intent.putExtra("app_name", m_app_name.get(id));
-                    intent.putExtra("app_desc", m_app_desc.get(id));
-                    intent.putExtra("app_icon", m_app_icon.get(id));
-                    intent.putExtra("app_image", m_app_image.get(id));
-                    m_context.startActivity(intent);
+                        Random generator = new Random();
+                        int id = generator.nextInt(m_app_package.size());
+                        Intent intent = new Intent(m_context, HouseAdsActivity.class);
+                        intent.putExtra("app_package", m_app_package.get(id));
+                        intent.putExtra("app_uri", m_app_uri.get(id));
+                        intent.putExtra("app_name", m_app_name.get(id));
+                        intent.putExtra("app_desc", m_app_desc.get(id));
+                        intent.putExtra("app_icon", m_app_icon.get(id));
+                        intent.putExtra("app_image", m_app_image.get(id));
+                        m_context.startActivity(intent);
+                    }
                 }
             }
         }).start();

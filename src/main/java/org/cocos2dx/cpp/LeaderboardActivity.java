@@ -52,7 +52,7 @@ public class LeaderboardActivity extends Activity {
 
         ImageView back = findViewById(getResources().getIdentifier("back", "id", getPackageName()));
         try {
-            Bitmap ico = BitmapFactory.decodeStream(getAssets().open("leaderboard.png"));
+            Bitmap ico = getBitmapFromAssets("leaderboard.png");
             back.setImageBitmap(ico);
         }
         catch (Exception e) {
@@ -161,23 +161,23 @@ public class LeaderboardActivity extends Activity {
 
     private Bitmap getBitmapFromAssets(String fileNameInAssetsFolder) {
         AssetManager assetManager = getAssets();
-        InputStream inputStream = null;
-        try {
-            inputStream = assetManager.open(fileNameInAssetsFolder);
+        try (InputStream inputStream = assetManager.open(fileNameInAssetsFolder)) {
+            return BitmapFactory.decodeStream(inputStream);
         }
         catch (IOException e) {
             e.printStackTrace();
         }
-        return BitmapFactory.decodeStream(inputStream);
+        return null;
     }
 
     private void httpPost(final String api_url, final JSONObject params)
     {
         new Thread(new Runnable() {
             public void run() {
+                HttpURLConnection httpClient = null;
                 try {
                     URL url = new URL(api_url);
-                    HttpURLConnection httpClient = (HttpURLConnection) url.openConnection();
+                    httpClient = (HttpURLConnection) url.openConnection();
                     httpClient.setRequestMethod("POST");
                     httpClient.setRequestProperty("Content-Type", "application/json");
                     httpClient.setDoOutput(true);
@@ -197,11 +197,12 @@ public class LeaderboardActivity extends Activity {
                         response.append(inputLine);
                     }
                     in.close();
-
-                    httpClient.disconnect();
                 }
                 catch (Exception e) {
                     e.printStackTrace();
+                }
+                finally {
+                    if (httpClient != null) httpClient.disconnect();
                 }
             }
         }).start();

@@ -58,8 +58,9 @@ public class Utils {
     }
 
     public static JSONArray httpGet(String api_url) {
+        HttpURLConnection httpClient = null;
         try {
-            HttpURLConnection httpClient = (HttpURLConnection) new URL(api_url).openConnection();
+            httpClient = (HttpURLConnection) new URL(api_url).openConnection();
             BufferedReader in = new BufferedReader(new InputStreamReader(httpClient.getInputStream()));
             String inputLine;
             StringBuilder response = new StringBuilder();
@@ -67,11 +68,12 @@ public class Utils {
                 response.append(inputLine);
             }
             in.close();
-            httpClient.disconnect();
             return new JSONArray(response.toString());
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (httpClient != null) httpClient.disconnect();
         }
     }
 }
