@@ -9,6 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 public class LeaderboardListAdapter extends ArrayAdapter<User> {
@@ -34,8 +35,8 @@ public class LeaderboardListAdapter extends ArrayAdapter<User> {
         tv.setText(String.valueOf(user.score));
 
         ImageView avatar = convertView.findViewById(context.getResources().getIdentifier("avatar", "id", pkg));
-        try {
-            avatar.setImageBitmap(BitmapFactory.decodeStream(context.getAssets().open("avatar/" + user.avatar + ".png")));
+        try (InputStream stream = context.getAssets().open("avatar/" + user.avatar + ".png")) {
+            avatar.setImageBitmap(BitmapFactory.decodeStream(stream));
         }
         catch (Exception e) {
             e.printStackTrace();
