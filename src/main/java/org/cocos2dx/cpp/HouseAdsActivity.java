@@ -25,7 +25,7 @@ public class HouseAdsActivity extends Activity {
         this.getWindow().getDecorView().setSystemUiVisibility(uiOptions);
         this.setContentView(this.getResources().getIdentifier("house_ads_interstitial_layout","layout",this.getPackageName()));
 
-        RelativeLayout mainLayout = (RelativeLayout)this.findViewById(this.getResources().getIdentifier("houseAds_interstitial_parent","id",this.getPackageName()));
+        RelativeLayout mainLayout = this.findViewById(this.getResources().getIdentifier("houseAds_interstitial_parent","id",this.getPackageName()));
         AnimationDrawable anim = (AnimationDrawable)mainLayout.getBackground();
         anim.setEnterFadeDuration(2500);
         anim.setExitFadeDuration(5000);
@@ -43,13 +43,13 @@ public class HouseAdsActivity extends Activity {
             }
         });
 
-        TextView mName = (TextView)this.findViewById(this.getResources().getIdentifier("houseAds_interstitial_app_name","id",this.getPackageName()));
+        TextView mName = this.findViewById(this.getResources().getIdentifier("houseAds_interstitial_app_name","id",this.getPackageName()));
         mName.setText(intent.getStringExtra("app_name"));
 
-        TextView mDesc = (TextView)this.findViewById(this.getResources().getIdentifier("houseAds_interstitial_app_desc","id",this.getPackageName()));
+        TextView mDesc = this.findViewById(this.getResources().getIdentifier("houseAds_interstitial_app_desc","id",this.getPackageName()));
         mDesc.setText(intent.getStringExtra("app_desc"));
 
-        Button mInstallButton = (Button)this.findViewById(this.getResources().getIdentifier("houseAds_interstitial_button_install","id",this.getPackageName()));
+        Button mInstallButton = this.findViewById(this.getResources().getIdentifier("houseAds_interstitial_button_install","id",this.getPackageName()));
         mInstallButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -57,13 +57,11 @@ public class HouseAdsActivity extends Activity {
             }
         });
 
-        Activity mContext = this;
+        ImageView mIcon = this.findViewById(this.getResources().getIdentifier("houseAds_interstitial_icon","id",this.getPackageName()));
+        Glide.with(this).load(intent.getStringExtra("app_icon")).into(mIcon);
 
-        ImageView mIcon = (ImageView)this.findViewById(this.getResources().getIdentifier("houseAds_interstitial_icon","id",this.getPackageName()));
-        Glide.with(mContext).load(intent.getStringExtra("app_icon")).into(mIcon);
-
-        ImageView mImage = (ImageView)this.findViewById(this.getResources().getIdentifier("houseAds_interstitial_image","id",this.getPackageName()));
-        Glide.with(mContext).load(intent.getStringExtra("app_image")).into(mImage);
+        ImageView mImage = this.findViewById(this.getResources().getIdentifier("houseAds_interstitial_image","id",this.getPackageName()));
+        Glide.with(this).load(intent.getStringExtra("app_image")).into(mImage);
         mImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
