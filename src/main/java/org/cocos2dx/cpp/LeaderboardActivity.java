@@ -52,8 +52,7 @@ public class LeaderboardActivity extends Activity {
 
         ImageView back = findViewById(getResources().getIdentifier("back", "id", getPackageName()));
         try {
-            Bitmap ico = getBitmapFromAssets("leaderboard.png");
-            back.setImageBitmap(ico);
+            back.setImageBitmap(getBitmapFromAssets("leaderboard.png"));
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -136,14 +135,14 @@ public class LeaderboardActivity extends Activity {
         tv = findViewById(getResources().getIdentifier("user_score", "id", getPackageName()));
         tv.setText("Score: " + cur_user_score);
 
-        final ImageView tv_avatar = findViewById(getResources().getIdentifier("user_avatar", "id", getPackageName()));
-        tv_avatar.setImageBitmap(getBitmapFromAssets("avatar/" + m_cur_user_avatar + ".png"));
-        tv_avatar.setOnClickListener(new View.OnClickListener() {
+        final ImageView iv_avatar = findViewById(getResources().getIdentifier("user_avatar", "id", getPackageName()));
+        iv_avatar.setImageBitmap(getBitmapFromAssets("avatar/" + m_cur_user_avatar + ".png"));
+        iv_avatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 m_cur_user_avatar ++;
                 if (m_cur_user_avatar > 15) m_cur_user_avatar = 0;
-                tv_avatar.setImageBitmap(getBitmapFromAssets("avatar/" + m_cur_user_avatar + ".png"));
+                iv_avatar.setImageBitmap(getBitmapFromAssets("avatar/" + m_cur_user_avatar + ".png"));
                 try {
                     JSONObject params = new JSONObject();
                     params.put("uuid", Utils.getString("uuid", ""));
