@@ -47,54 +47,54 @@ public class UnityPlugin {
         if (UnityAds.getPlacementState(m_interstitial_id) == UnityAds.PlacementState.READY) {
             UnityAds.show(m_activity, m_interstitial_id, new IUnityAdsShowListener() {
                 @Override
-                public void onUnityAdsShowStart(String s) {
+                public void onUnityAdsShowStart(String placementId) {
                     Analytics.sendEvent("unity_inter_show");
                 }
 
                 @Override
-                public void onUnityAdsShowClick(String s) {
+                public void onUnityAdsShowClick(String placementId) {
                     Analytics.sendEvent("unity_inter_click");
                 }
 
                 @Override
-                public void onUnityAdsShowComplete(String s, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
+                public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
                 }
 
                 @Override
-                public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
-                    Log.d("sxb", "onUnityAdsShowFailure: " + s + " " + s1);
+                public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError unityAdsShowError, String message) {
+                    Log.d("sxb", "onUnityAdsShowFailure: " + placementId + " " + message);
                 }
             });
         }
         else {
             UnityAds.load(m_interstitial_id, new IUnityAdsLoadListener() {
                 @Override
-                public void onUnityAdsAdLoaded(String s) {
-                    UnityAds.show(m_activity, s, new IUnityAdsShowListener() {
+                public void onUnityAdsAdLoaded(String placementId) {
+                    UnityAds.show(m_activity, placementId, new IUnityAdsShowListener() {
                         @Override
-                        public void onUnityAdsShowStart(String s) {
+                        public void onUnityAdsShowStart(String placementId) {
                             Analytics.sendEvent("unity_inter_show");
                         }
 
                         @Override
-                        public void onUnityAdsShowClick(String s) {
+                        public void onUnityAdsShowClick(String placementId) {
                             Analytics.sendEvent("unity_inter_click");
                         }
 
                         @Override
-                        public void onUnityAdsShowComplete(String s, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
+                        public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
                         }
 
                         @Override
-                        public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
-                            Log.d("sxb", "onUnityAdsShowFailure: " + s + " " + s1);
+                        public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError unityAdsShowError, String message) {
+                            Log.d("sxb", "onUnityAdsShowFailure: " + placementId + " " + message);
                         }
                     });
                 }
 
                 @Override
-                public void onUnityAdsFailedToLoad(String s, UnityAds.UnityAdsLoadError unityAdsLoadError, String s1) {
-                    Log.d("sxb", "onUnityAdsFailedToLoad: " + s + " " + s1);
+                public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError unityAdsLoadError, String message) {
+                    Log.d("sxb", "onUnityAdsFailedToLoad: " + placementId + " " + message);
                 }
             });
         }
@@ -104,17 +104,17 @@ public class UnityPlugin {
         if (UnityAds.getPlacementState(m_rewarded_id) == UnityAds.PlacementState.READY) {
             UnityAds.show(m_activity, m_rewarded_id, new IUnityAdsShowListener() {
                 @Override
-                public void onUnityAdsShowStart(String s) {
+                public void onUnityAdsShowStart(String placementId) {
                     Analytics.sendEvent("unity_reward_show");
                 }
 
                 @Override
-                public void onUnityAdsShowClick(String s) {
+                public void onUnityAdsShowClick(String placementId) {
                     Analytics.sendEvent("unity_reward_click");
                 }
 
                 @Override
-                public void onUnityAdsShowComplete(String s, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
+                public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
                     if (unityAdsShowCompletionState == UnityAds.UnityAdsShowCompletionState.COMPLETED) {
                         Analytics.sendEvent("unity_rewarded");
                         CocosJNI.onRewarded(1000);
@@ -122,28 +122,28 @@ public class UnityPlugin {
                 }
 
                 @Override
-                public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
-                    Log.d("sxb", "onUnityAdsShowFailure: " + s + " " + s1);
+                public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError unityAdsShowError, String message) {
+                    Log.d("sxb", "onUnityAdsShowFailure: " + placementId + " " + message);
                 }
             });
         }
         else {
             UnityAds.load(m_rewarded_id, new IUnityAdsLoadListener() {
                 @Override
-                public void onUnityAdsAdLoaded(String s) {
-                    UnityAds.show(m_activity, s, new IUnityAdsShowListener() {
+                public void onUnityAdsAdLoaded(String placementId) {
+                    UnityAds.show(m_activity, placementId, new IUnityAdsShowListener() {
                         @Override
-                        public void onUnityAdsShowStart(String s) {
+                        public void onUnityAdsShowStart(String placementId) {
                             Analytics.sendEvent("unity_reward_show");
                         }
 
                         @Override
-                        public void onUnityAdsShowClick(String s) {
+                        public void onUnityAdsShowClick(String placementId) {
                             Analytics.sendEvent("unity_reward_click");
                         }
 
                         @Override
-                        public void onUnityAdsShowComplete(String s, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
+                        public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
                             if (unityAdsShowCompletionState == UnityAds.UnityAdsShowCompletionState.COMPLETED) {
                                 Analytics.sendEvent("unity_rewarded");
                                 CocosJNI.onRewarded(1000);
@@ -151,15 +151,15 @@ public class UnityPlugin {
                         }
 
                         @Override
-                        public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
-                            Log.d("sxb", "onUnityAdsShowFailure: " + s + " " + s1);
+                        public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError unityAdsShowError, String message) {
+                            Log.d("sxb", "onUnityAdsShowFailure: " + placementId + " " + message);
                         }
                     });
                 }
 
                 @Override
-                public void onUnityAdsFailedToLoad(String s, UnityAds.UnityAdsLoadError unityAdsLoadError, String s1) {
-                    Log.d("sxb", "onUnityAdsFailedToLoad: " + s + " " + s1);
+                public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError unityAdsLoadError, String message) {
+                    Log.d("sxb", "onUnityAdsFailedToLoad: " + placementId + " " + message);
                 }
             });
         }
